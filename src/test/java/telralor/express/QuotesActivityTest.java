@@ -1,0 +1,102 @@
+package telralor.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telralor.express.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import utils.AppPrefrences;
+import utils.Util;
+
+public class QuotesActivityTest extends AppTestCase {
+
+    /** Types kilograms into a price-list row. */
+    private static void kg(QuotesActivity quotes, int row, String kg) {
+        ((EditText) quotes.quotes_listview.getChildAt(row).findViewById(R.id.val_edt)).setText(kg);
+    }
+
+    private static QuotesActivity book(HomeActivity home, int row, String kg) throws Exception {
+        click(home, R.id.book_btn);
+        QuotesActivity quotes = (QuotesActivity) next(home);
+        kg(quotes, row, kg);
+        click(quotes, R.id.bookOrder_button);
+        return quotes;
+    }
+
+    private static String text(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bookedOrdersShowInMyOrders() throws Exception {
+        register("Asha", "asha@mail.in", "9876543210");
+        HomeActivity home = logIn("asha@mail.in");
+        QuotesActivity quotes = book(home, 0, "10");
+        assertEquals(6, quotes.quotes_listview.getCount());
+        assertEquals("Rs 120.0", quotes.totalprice_txv.getText().toString());
+        assertEquals("Thanks You For Your Order", ShadowToast.getTextOfLatestToast());
+        assertTrue(quotes.isFinishing());
+        book(home, 3, "2");
+
+        home.drawerListView.performItemClick(null, 2, 2);
+        ListView orders = ((OrderActivity) next(home)).orderListView;
+        assertEquals(2, orders.getCount());
+        String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+        assertEquals("Order Id: 1", text(orders, 0, R.id.orderid_txv));
+        assertEquals("Date: " + today, text(orders, 0, R.id.materialname_txv));
+        assertEquals("Rs 120.0", text(orders, 0, R.id.totalcost_txv));
+        assertEquals("Rs 50.0", text(orders, 1, R.id.totalcost_txv));
+    }
+
+    @Test
+    public void userWithNoOrdersSeesAnEmptyList() throws Exception {
+        register("Asha", "asha@mail.in", "9876543210");
+        HomeActivity home = logIn("asha@mail.in");
+        home.drawerListView.performItemClick(null, 2, 2);
+        assertEquals(0, ((OrderActivity) next(home)).orderListView.getCount());
+    }
+
+    @Test
+    public void calculateTotalsAndRefusesOneKgOrLess() throws Exception {
+        register("Asha", "asha@mail.in", "9876543210");
+        QuotesActivity quotes = (QuotesActivity) start(new Intent(app, QuotesActivity.class));
+        kg(quotes, 1, "2.5");
+        kg(quotes, 2, "3");
+        click(quotes, R.id.cal_button);
+        assertEquals("5.5 kg", quotes.totalweigth_txv.getText().toString());
+        assertEquals("Rs 50.0", quotes.totalprice_txv.getText().toString());
+
+        kg(quotes, 1, "0");
+        kg(quotes, 2, "1");
+        click(quotes, R.id.cal_button);
+        assertEquals("Quantity should not be blank", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(quotes, R.id.bookOrder_button);
+        assertEquals("Quantity should not be blank", ShadowToast.getTextOfLatestToast());
+        assertFalse(quotes.isFinishing());
+    }
+
+    @Test
+    public void guestIsSentToLogInToBook() throws Exception {
+        AppPrefrences.setGuestUser(app, Util.GuestUserFlag, true);
+        Activity quotes = start(new Intent(app, QuotesActivity.class));
+        click(quotes, R.id.bookOrder_button);
+        assertEquals(LogInActivity.class.getName(),
+                shadowOf(quotes).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppPrefrences.getGuestUserVisibilityFlag(app, Util.GuestUserVisibility_Flag));
+    }
+}
