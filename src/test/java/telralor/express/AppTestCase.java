@@ -91,6 +91,13 @@ public abstract class AppTestCase {
         new Parser().getJSONFromUrl(Apis.Base, pairs);
     }
 
+    /** Opens the home screen as a guest from the launcher. */
+    HomeActivity guestHome() throws Exception {
+        Activity login = launch();
+        click(login, com.telralor.express.R.id.guest_txv);
+        return (HomeActivity) next(login);
+    }
+
     /** Logs a registered user in from the launcher; @return the home screen it opens */
     HomeActivity logIn(String email) throws Exception {
         Activity login = launch();

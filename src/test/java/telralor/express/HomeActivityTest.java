@@ -2,6 +2,7 @@ package telralor.express;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,25 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.Gravity;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.telralor.express.R;
 
+import data.Apis;
+import data.Parser;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +53,16 @@ public class HomeActivityTest extends AppTestCase {
     @Test
     public void homeShowsUserOnMapAndDrawerOpensEachScreen() throws Exception {
         register("Asha", "asha@mail.in", "9876543210");
+        ArrayList<NameValuePair> picture = new ArrayList<NameValuePair>();
+        picture.add(new BasicNameValuePair("caseid", "11"));
+        picture.add(new BasicNameValuePair("user_id", "1"));
+        picture.add(new BasicNameValuePair("userimage", Base64.encodeToString(
+                Files.readAllBytes(Paths.get("src/main/res/drawable/ic_user.png")), Base64.DEFAULT)));
+        new Parser().getJSONFromUrl(Apis.Base, picture);
         HomeActivity home = logIn("asha@mail.in");
         assertEquals("Asha Rao", home.username_txv.getText().toString());
+        assertNotNull(((BitmapDrawable) home.user_img.getDrawable()).getBitmap());
+        assertNotNull(AppPrefrences.getUserImage(home, "userImage"));
         CameraPosition camera = home.map.getCameraPosition();
         assertEquals(28.6292, camera.target.latitude, 1e-9);
         assertEquals(77.2773, camera.target.longitude, 1e-9);
@@ -77,8 +97,7 @@ public class HomeActivityTest extends AppTestCase {
 
     @Test
     public void guestIsToldToLogInForProfile() throws Exception {
-        AppPrefrences.setGuestUser(app, Util.GuestUserFlag, true);
-        HomeActivity home = (HomeActivity) start(new Intent(app, HomeActivity.class));
+        HomeActivity home = guestHome();
         home.user_img.performClick();
         assertEquals("You are Guest User first you Login", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());

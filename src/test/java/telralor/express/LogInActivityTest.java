@@ -56,9 +56,7 @@ public class LogInActivityTest extends AppTestCase {
     @Test
     public void guestBrowsesThenLogsInAndReturnsWhereItWas() throws Exception {
         register("Asha", "asha@mail.in", "9876543210");
-        Activity login = launch();
-        click(login, R.id.guest_txv);
-        HomeActivity home = (HomeActivity) next(login);
+        HomeActivity home = guestHome();
         assertEquals("Login", home.menuoptn[4]);
 
         home.drawerListView.performItemClick(null, 5, 5);

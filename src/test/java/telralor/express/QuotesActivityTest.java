@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,7 +71,9 @@ public class QuotesActivityTest extends AppTestCase {
     @Test
     public void calculateTotalsAndRefusesOneKgOrLess() throws Exception {
         register("Asha", "asha@mail.in", "9876543210");
-        QuotesActivity quotes = (QuotesActivity) start(new Intent(app, QuotesActivity.class));
+        HomeActivity home = logIn("asha@mail.in");
+        click(home, R.id.book_btn);
+        QuotesActivity quotes = (QuotesActivity) next(home);
         kg(quotes, 1, "2.5");
         kg(quotes, 2, "3");
         click(quotes, R.id.cal_button);
@@ -92,9 +92,7 @@ public class QuotesActivityTest extends AppTestCase {
 
     @Test
     public void guestIsSentToLogInToBook() throws Exception {
-        AppPrefrences.setGuestUser(app, Util.GuestUserFlag, true);
-        Activity quotes = start(new Intent(app, QuotesActivity.class));
-        click(quotes, R.id.bookOrder_button);
+        QuotesActivity quotes = book(guestHome(), 0, "10");
         assertEquals(LogInActivity.class.getName(),
                 shadowOf(quotes).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppPrefrences.getGuestUserVisibilityFlag(app, Util.GuestUserVisibility_Flag));

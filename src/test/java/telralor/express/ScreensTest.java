@@ -32,7 +32,7 @@ public class ScreensTest extends AppTestCase {
 
     @Test
     public void rateListShowsPricesAndNoPriceAsZeroAndDialsSupport() throws Exception {
-        HomeActivity home = (HomeActivity) start(new Intent(app, HomeActivity.class));
+        HomeActivity home = guestHome();
         home.drawerListView.performItemClick(null, 1, 1);
         RateListActivity rates = (RateListActivity) next(home);
         assertEquals("Rate List", ((TextView) rates.findViewById(R.id.title_txv)).getText().toString());
@@ -50,7 +50,10 @@ public class ScreensTest extends AppTestCase {
 
     @Test
     public void supportPostsTheQuestionAndRefusesBlanks() throws Exception {
-        Activity support = start(new Intent(app, SupportActivity.class));
+        register("Asha", "asha@mail.in", "9876543210");
+        HomeActivity home = logIn("asha@mail.in");
+        home.drawerListView.performItemClick(null, 3, 3);
+        Activity support = next(home);
         type(support, R.id.que_edt, "When do you come?");
         click(support, R.id.submit_btn);
         assertEquals(support.getString(R.string.BlankErrorMsg), error(support, R.id.msg_edt));

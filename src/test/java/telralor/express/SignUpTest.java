@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -33,12 +32,17 @@ public class SignUpTest extends AppTestCase {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    @Test
-    public void signUpWithAPickedAddressSuggestionOpensHome() throws Exception {
+    /** Opens sign-up from the launcher's log-in screen, which closes. */
+    private SignUp signUpScreen() throws Exception {
         Activity login = launch();
         click(login, R.id.signup_txv);
         assertTrue(login.isFinishing());
-        SignUp signUp = (SignUp) next(login);
+        return (SignUp) next(login);
+    }
+
+    @Test
+    public void signUpWithAPickedAddressSuggestionOpensHome() throws Exception {
+        SignUp signUp = signUpScreen();
         fill(signUp, "ravi@mail.in", "9123456789", "secret1");
 
         signUp.add_edt.requestFocus();
@@ -66,7 +70,7 @@ public class SignUpTest extends AppTestCase {
     @Test
     public void serverAnswersFailAndTakenEmailOrMobile() throws Exception {
         register("Asha", "asha@mail.in", "9876543210");
-        Activity signUp = start(new Intent(app, SignUp.class));
+        Activity signUp = signUpScreen();
         // an address typed and not picked from the suggestions is posted as null
         fill(signUp, "ravi@mail.in", "9123456789", "secret1");
         assertEquals("Signup Fail", answer(signUp));
@@ -78,7 +82,7 @@ public class SignUpTest extends AppTestCase {
 
     @Test
     public void signUpChecksFieldsBeforePosting() throws Exception {
-        Activity signUp = start(new Intent(app, SignUp.class));
+        Activity signUp = signUpScreen();
         click(signUp, R.id.signup);
         assertEquals(signUp.getString(R.string.BlankErrorMsg),
                 ((EditText) signUp.findViewById(R.id.userFname_edt)).getError().toString());
