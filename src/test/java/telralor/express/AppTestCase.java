@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
+import com.telralor.express.R;
 
 import data.Apis;
 import data.Parser;
@@ -80,30 +81,34 @@ public abstract class AppTestCase {
         idle();
     }
 
-    /** Registers a user at the server, as the sign-up screen posts one. */
-    static void register(String fname, String email, String mobile) {
+    /** Posts names and values, in turn, to the server through the app's Parser. */
+    static void post(String... namesAndValues) {
         ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
-        String[][] values = {{"caseid", "4"}, {"fname", fname}, {"lname", "Rao"}, {"password", "secret1"},
-                {"email", email}, {"mobile", mobile}, {"address", "9 MG Road, Gurugram"}, {"comtype", "Shop"}};
-        for (String[] value : values) {
-            pairs.add(new BasicNameValuePair(value[0], value[1]));
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            pairs.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
         }
         new Parser().getJSONFromUrl(Apis.Base, pairs);
+    }
+
+    /** Registers a user at the server, as the sign-up screen posts one. */
+    static void register(String fname, String email, String mobile) {
+        post("caseid", "4", "fname", fname, "lname", "Rao", "password", "secret1", "email", email,
+                "mobile", mobile, "address", "9 MG Road, Gurugram", "comtype", "Shop");
     }
 
     /** Opens the home screen as a guest from the launcher. */
     HomeActivity guestHome() throws Exception {
         Activity login = launch();
-        click(login, com.telralor.express.R.id.guest_txv);
+        click(login, R.id.guest_txv);
         return (HomeActivity) next(login);
     }
 
     /** Logs a registered user in from the launcher; @return the home screen it opens */
     HomeActivity logIn(String email) throws Exception {
         Activity login = launch();
-        type(login, com.telralor.express.R.id.email_edt, email);
-        type(login, com.telralor.express.R.id.password_edt, "secret1");
-        click(login, com.telralor.express.R.id.login_btn);
+        type(login, R.id.email_edt, email);
+        type(login, R.id.password_edt, "secret1");
+        click(login, R.id.login_btn);
         return (HomeActivity) next(login);
     }
 }

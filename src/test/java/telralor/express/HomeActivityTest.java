@@ -21,15 +21,9 @@ import android.view.Gravity;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.telralor.express.R;
 
-import data.Apis;
-import data.Parser;
-
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,12 +47,8 @@ public class HomeActivityTest extends AppTestCase {
     @Test
     public void homeShowsUserOnMapAndDrawerOpensEachScreen() throws Exception {
         register("Asha", "asha@mail.in", "9876543210");
-        ArrayList<NameValuePair> picture = new ArrayList<NameValuePair>();
-        picture.add(new BasicNameValuePair("caseid", "11"));
-        picture.add(new BasicNameValuePair("user_id", "1"));
-        picture.add(new BasicNameValuePair("userimage", Base64.encodeToString(
-                Files.readAllBytes(Paths.get("src/main/res/drawable/ic_user.png")), Base64.DEFAULT)));
-        new Parser().getJSONFromUrl(Apis.Base, picture);
+        post("caseid", "11", "user_id", "1", "userimage", Base64.encodeToString(
+                Files.readAllBytes(Paths.get("src/main/res/drawable/ic_user.png")), Base64.DEFAULT));
         HomeActivity home = logIn("asha@mail.in");
         assertEquals("Asha Rao", home.username_txv.getText().toString());
         assertNotNull(((BitmapDrawable) home.user_img.getDrawable()).getBitmap());
