@@ -51,7 +51,7 @@ public class QuoteAdapter extends BaseAdapter {
 	public int getViewTypeCount() {
 		
 		Log.w("getviewtypecount functn", "is" );
-		return getCount();
+		return Math.max(1, getCount());
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class QuoteAdapter extends BaseAdapter {
 	public double getKgValue(int position) {
 
 		String result = textValues.get(Util.GETORDER_EDT_VAL + position);
-		if (result == null)
+		if (result == null || result.isEmpty() || ".".equals(result))
 			result = "0";
 
 		if (!"0".equals(result))
@@ -160,7 +160,7 @@ public class QuoteAdapter extends BaseAdapter {
 		String value = "";
 
 		String result = textValues.get(Util.GETORDER_EDT_VAL + position);
-		if (result == null)
+		if (result == null || result.isEmpty() || ".".equals(result))
 			result = "0";
 
 		if (!"0".equals(result)) {
@@ -172,6 +172,8 @@ public class QuoteAdapter extends BaseAdapter {
 			edtval_itemNameHashMap.put("edtvslname", value);
 			Log.w("item_name  at pos", " is: " + value);
 
+		} else {
+			hashMapArrayList.get(position).put("edtvslname", value);
 		}
 
 		return value;

@@ -350,7 +350,7 @@ public class HomeActivity extends FragmentActivity  implements OnMapReadyCallbac
 			String life = "&userid=" + user_id;
 			Parser parser = new Parser();
 			String s = parser
-					.getJSONFromUrl1("http://api.example/newwebsite/action/mobiledata.php?caseid=6"
+					.getJSONFromUrl1("https://api.example/newwebsite/action/mobiledata.php?caseid=6"
 							+ life);
 			return s;
 		}

@@ -113,6 +113,7 @@ public class ProfileActivity extends Activity {
                         mob = call_edt.getText().toString();
                     } else {
                         call_edt.setError("Invalid Number");
+                        return;
                     }
                     email = emailid_edt.getText().toString();
                     if (InternetStatus.isConnectingToInternet(ProfileActivity.this)) {
@@ -189,7 +190,7 @@ public class ProfileActivity extends Activity {
             Log.e("value pair", ": " + nameValuePairArrayList);
 
             Parser parser = new Parser();
-            String s = parser.getJSONFromUrl("http://service.example/newwebsite/action/mobiledata.php?", nameValuePairArrayList);
+            String s = parser.getJSONFromUrl("https://service.example/newwebsite/action/mobiledata.php?", nameValuePairArrayList);
             return s;
         }
 
@@ -237,7 +238,7 @@ public class ProfileActivity extends Activity {
             data = data + "&userid=" + AppPrefrences.getUserId(ProfileActivity.this, "userid");
 
             Parser parser = new Parser();
-            String s = parser.getJSONFromUrl1("http://service.example/newwebsite/action/mobiledata.php?caseid=6" + data);
+            String s = parser.getJSONFromUrl1("https://service.example/newwebsite/action/mobiledata.php?caseid=6" + data);
             return s;
         }
 

@@ -46,7 +46,7 @@ public class QuotesActivity extends Activity implements AbsListView.OnScrollList
     Button cal_button, bookOrder_button;
     boolean isEmpty = false;
     QuoteAdapter quoteAdapter;
-    ArrayList<HashMap<String, String>> itemNameHashMapArrayList;
+    ArrayList<HashMap<String, String>> itemNameHashMapArrayList = new ArrayList<HashMap<String, String>>();
     String[] itemName;
     private int[] itemPriceList;
     DecimalFormat decimalFormat;
@@ -98,6 +98,7 @@ public class QuotesActivity extends Activity implements AbsListView.OnScrollList
 
 /*********Quoted list******/
         quotes_listview = (ListView) findViewById(R.id.quotes_listview);
+        quotes_listview.setOnScrollListener(this);
 
         /***********Call priceList API*****/
         if (InternetStatus.isConnectingToInternet(this)) {
@@ -281,7 +282,7 @@ public class QuotesActivity extends Activity implements AbsListView.OnScrollList
         protected String doInBackground(Void... params) {
             String response = null;
 
-            StringBuilder stringBuilder = new StringBuilder("http://scrap-pickup.example/newwebsite/action/mobiledata.php?");
+            StringBuilder stringBuilder = new StringBuilder("https://scrap-pickup.example/newwebsite/action/mobiledata.php?");
             stringBuilder.append("caseid=7");
             Parser parser = new Parser();
             response = parser.getJSONFromUrl1(stringBuilder.toString());
@@ -359,7 +360,7 @@ public class QuotesActivity extends Activity implements AbsListView.OnScrollList
             stringBuilder.add(new BasicNameValuePair("pickupdate", currentDateandTime));
             stringBuilder.add(new BasicNameValuePair("iwouldlikemypickupin", pick_time));
             Parser parser = new Parser();
-            response = parser.getJSONFromUrl("http://scrap-pickup.example/newwebsite/action/mobiledata.php?", stringBuilder);
+            response = parser.getJSONFromUrl("https://scrap-pickup.example/newwebsite/action/mobiledata.php?", stringBuilder);
             return response;
         }
 

@@ -61,7 +61,7 @@ public class RateListActivity extends Activity {
         protected String doInBackground(Void... params) {
             String response = null;
 
-            StringBuilder stringBuilder = new StringBuilder("http://scrap-pickup.example/newwebsite/action/mobiledata.php?");
+            StringBuilder stringBuilder = new StringBuilder("https://scrap-pickup.example/newwebsite/action/mobiledata.php?");
             stringBuilder.append("caseid=7");
             Parser parser = new Parser();
             response = parser.getJSONFromUrl1(stringBuilder.toString());

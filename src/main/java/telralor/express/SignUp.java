@@ -87,6 +87,7 @@ public class SignUp extends Activity
                     mob = mob_editText.getText().toString();
                     uname = fname + " " + lname;
                     email = email_edt.getText().toString();
+                    address = add_edt.getText().toString();
                     cmp_name = cmp_typ_spinner.getSelectedItem().toString();
                     if (LogInActivity.isValidEmail(email_edt.getText().toString()) == true) {
                         if (password_edt.getText().toString().length() >= 6) {
@@ -185,7 +186,7 @@ public class SignUp extends Activity
 
             Parser sh = new Parser();
             String jsonStr = sh.getJSONFromUrl(
-                    "http://scrap-pickup.example/newwebsite/action/mobiledata.php?",
+                    "https://scrap-pickup.example/newwebsite/action/mobiledata.php?",
                     nameValuePairArrayList);
             return jsonStr;
         }
@@ -257,7 +258,7 @@ public class SignUp extends Activity
             userId = "&" + "userid" + "=" + AppPrefrences.getUserId(SignUp.this,"userid");
             Parser sh = new Parser();
             String jsonStr =
-                    sh.getJSONFromUrl1("http://scrap-pickup.example/newwebsite/action/mobiledata.php?caseid=6"
+                    sh.getJSONFromUrl1("https://scrap-pickup.example/newwebsite/action/mobiledata.php?caseid=6"
                             + userId);
             return jsonStr;
         }

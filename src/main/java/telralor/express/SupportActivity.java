@@ -113,7 +113,7 @@ public class SupportActivity extends Activity
 
             Log.w("value pair",": "+nameValuePairs);
             Parser sh = new Parser();
-            String jsonStr =sh.getJSONFromUrl("http://scrap-pickup.example/newwebsite/action/mobiledata.php?",nameValuePairs);
+            String jsonStr =sh.getJSONFromUrl("https://scrap-pickup.example/newwebsite/action/mobiledata.php?",nameValuePairs);
             return jsonStr;
         }
 

@@ -12,11 +12,14 @@ import android.widget.TextView;
 import com.telralor.express.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import adapter.QuoteAdapter;
 import utils.AppPrefrences;
 import utils.Util;
 
@@ -88,6 +91,40 @@ public class QuotesActivityTest extends AppTestCase {
         click(quotes, R.id.bookOrder_button);
         assertEquals("Quantity should not be blank", ShadowToast.getTextOfLatestToast());
         assertFalse(quotes.isFinishing());
+    }
+
+    @Test
+    public void clearedOrBareDecimalRowsCountAsNothingInTheOrder() throws Exception {
+        register("Asha", "asha@mail.in", "9876543210");
+        HomeActivity home = logIn("asha@mail.in");
+        click(home, R.id.book_btn);
+        QuotesActivity quotes = (QuotesActivity) next(home);
+        kg(quotes, 0, "10");
+        click(quotes, R.id.cal_button);
+        kg(quotes, 0, "");
+        kg(quotes, 1, ".");
+        kg(quotes, 3, "2");
+        click(quotes, R.id.cal_button);
+        assertEquals("2.0 kg", quotes.totalweigth_txv.getText().toString());
+        click(quotes, R.id.bookOrder_button);
+        home.drawerListView.performItemClick(null, 2, 2);
+        ListView orders = ((OrderActivity) next(home)).orderListView;
+        assertEquals("Rs 50.0", text(orders, 0, R.id.totalcost_txv));
+    }
+
+    @Test
+    public void withNoPricesTheButtonsAndListStillWork() throws Exception {
+        register("Asha", "asha@mail.in", "9876543210");
+        HomeActivity home = logIn("asha@mail.in");
+        server.stop(0);
+        click(home, R.id.book_btn);
+        QuotesActivity quotes = (QuotesActivity) next(home);
+        click(quotes, R.id.cal_button);
+        click(quotes, R.id.bookOrder_button);
+        assertEquals("Quantity should not be blank", ShadowToast.getTextOfLatestToast());
+        // an empty price list from the server
+        quotes.quotes_listview.setAdapter(new QuoteAdapter(quotes, new ArrayList<HashMap<String, String>>()));
+        assertEquals(0, quotes.quotes_listview.getCount());
     }
 
     @Test

@@ -86,6 +86,11 @@ public class ScreensTest extends AppTestCase {
         assertNotNull(((BitmapDrawable) profile.user_img.getDrawable()).getBitmap());
         profile.emailid_edt.setText("asha.rao@mail.in");
         profile.userlastname_edt.setText("Sharma");
+        profile.call_edt.setText("98765");
+        click(profile, R.id.save_textView2);
+        assertEquals("Invalid Number", error(profile, R.id.call_edt));
+        assertEquals(null, ShadowToast.getLatestToast());
+        profile.call_edt.setText("9876543210");
         click(profile, R.id.save_textView2);
         assertEquals("Profile Update", ShadowToast.getTextOfLatestToast());
         assertEquals("Asha Sharma", AppPrefrences.getName(app, "userfname"));

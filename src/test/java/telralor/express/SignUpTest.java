@@ -68,16 +68,18 @@ public class SignUpTest extends AppTestCase {
     }
 
     @Test
-    public void serverAnswersFailAndTakenEmailOrMobile() throws Exception {
+    public void serverRefusesTakenEmailOrMobileAndTakesATypedAddress() throws Exception {
         register("Asha", "asha@mail.in", "9876543210");
         Activity signUp = signUpScreen();
-        // an address typed and not picked from the suggestions is posted as null
-        fill(signUp, "ravi@mail.in", "9123456789", "secret1");
-        assertEquals("Signup Fail", answer(signUp));
         fill(signUp, "asha@mail.in", "9123456789", "secret1");
         assertEquals("Email id already registered", answer(signUp));
         fill(signUp, "ravi@mail.in", "9876543210", "secret1");
         assertEquals("Mobile already registered", answer(signUp));
+        // an address typed and not picked from the suggestions
+        fill(signUp, "ravi@mail.in", "9123456789", "secret1");
+        click(signUp, R.id.signup);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
