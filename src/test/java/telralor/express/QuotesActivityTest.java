@@ -30,9 +30,20 @@ public class QuotesActivityTest extends AppTestCase {
         ((EditText) quotes.quotes_listview.getChildAt(row).findViewById(R.id.val_edt)).setText(kg);
     }
 
-    private static QuotesActivity book(HomeActivity home, int row, String kg) throws Exception {
+    /** Opens the quote screen from the home screen's Book button. */
+    private static QuotesActivity quotes(HomeActivity home) throws Exception {
         click(home, R.id.book_btn);
-        QuotesActivity quotes = (QuotesActivity) next(home);
+        return (QuotesActivity) next(home);
+    }
+
+    /** Opens My Orders from the drawer; @return its list */
+    private static ListView orders(HomeActivity home) throws Exception {
+        home.drawerListView.performItemClick(null, 2, 2);
+        return ((OrderActivity) next(home)).orderListView;
+    }
+
+    private static QuotesActivity book(HomeActivity home, int row, String kg) throws Exception {
+        QuotesActivity quotes = quotes(home);
         kg(quotes, row, kg);
         click(quotes, R.id.bookOrder_button);
         return quotes;
@@ -53,8 +64,7 @@ public class QuotesActivityTest extends AppTestCase {
         assertTrue(quotes.isFinishing());
         book(home, 3, "2");
 
-        home.drawerListView.performItemClick(null, 2, 2);
-        ListView orders = ((OrderActivity) next(home)).orderListView;
+        ListView orders = orders(home);
         assertEquals(2, orders.getCount());
         String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
         assertEquals("Order Id: 1", text(orders, 0, R.id.orderid_txv));
@@ -67,16 +77,14 @@ public class QuotesActivityTest extends AppTestCase {
     public void userWithNoOrdersSeesAnEmptyList() throws Exception {
         register("Asha", "asha@mail.in", "9876543210");
         HomeActivity home = logIn("asha@mail.in");
-        home.drawerListView.performItemClick(null, 2, 2);
-        assertEquals(0, ((OrderActivity) next(home)).orderListView.getCount());
+        assertEquals(0, orders(home).getCount());
     }
 
     @Test
     public void calculateTotalsAndRefusesOneKgOrLess() throws Exception {
         register("Asha", "asha@mail.in", "9876543210");
         HomeActivity home = logIn("asha@mail.in");
-        click(home, R.id.book_btn);
-        QuotesActivity quotes = (QuotesActivity) next(home);
+        QuotesActivity quotes = quotes(home);
         kg(quotes, 1, "2.5");
         kg(quotes, 2, "3");
         click(quotes, R.id.cal_button);
@@ -97,8 +105,7 @@ public class QuotesActivityTest extends AppTestCase {
     public void clearedOrBareDecimalRowsCountAsNothingInTheOrder() throws Exception {
         register("Asha", "asha@mail.in", "9876543210");
         HomeActivity home = logIn("asha@mail.in");
-        click(home, R.id.book_btn);
-        QuotesActivity quotes = (QuotesActivity) next(home);
+        QuotesActivity quotes = quotes(home);
         kg(quotes, 0, "10");
         click(quotes, R.id.cal_button);
         kg(quotes, 0, "");
@@ -107,8 +114,7 @@ public class QuotesActivityTest extends AppTestCase {
         click(quotes, R.id.cal_button);
         assertEquals("2.0 kg", quotes.totalweigth_txv.getText().toString());
         click(quotes, R.id.bookOrder_button);
-        home.drawerListView.performItemClick(null, 2, 2);
-        ListView orders = ((OrderActivity) next(home)).orderListView;
+        ListView orders = orders(home);
         assertEquals("Rs 50.0", text(orders, 0, R.id.totalcost_txv));
     }
 
@@ -117,8 +123,7 @@ public class QuotesActivityTest extends AppTestCase {
         register("Asha", "asha@mail.in", "9876543210");
         HomeActivity home = logIn("asha@mail.in");
         server.stop(0);
-        click(home, R.id.book_btn);
-        QuotesActivity quotes = (QuotesActivity) next(home);
+        QuotesActivity quotes = quotes(home);
         click(quotes, R.id.cal_button);
         click(quotes, R.id.bookOrder_button);
         assertEquals("Quantity should not be blank", ShadowToast.getTextOfLatestToast());
