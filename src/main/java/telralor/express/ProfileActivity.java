@@ -149,7 +149,7 @@ public class ProfileActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) { // '-1' indicating Activity.RESULT_OK
+        if (resultCode == RESULT_OK) {
 
             if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
                 // When an Image is picked

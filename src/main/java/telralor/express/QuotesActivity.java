@@ -256,7 +256,7 @@ public class QuotesActivity extends Activity implements AbsListView.OnScrollList
         Log.w("On scroll State changed", ": is" + scrollState);
 
         // Drop focus from row inputs once the user starts scrolling
-        if(1==scrollState)
+        if(scrollState == SCROLL_STATE_TOUCH_SCROLL)
         {
             View view1 = getCurrentFocus();
             if (view1 != null) {
