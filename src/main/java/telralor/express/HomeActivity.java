@@ -347,11 +347,11 @@ public class HomeActivity extends FragmentActivity  implements OnMapReadyCallbac
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String life = "&userid=" + user_id;
+			String userIdParam = "&userid=" + user_id;
 			Parser parser = new Parser();
 			String s = parser
 					.getJSONFromUrl1("https://api.example/newwebsite/action/mobiledata.php?caseid=6"
-							+ life);
+							+ userIdParam);
 			return s;
 		}
 

@@ -351,16 +351,16 @@ public class QuotesActivity extends Activity implements AbsListView.OnScrollList
             Log.e("current date", ": " + currentDateandTime);
 
 
-            ArrayList<NameValuePair> stringBuilder = new ArrayList<NameValuePair>();
-            stringBuilder.add(new BasicNameValuePair("caseid", "10"));
-            stringBuilder.add(new BasicNameValuePair("user_id", AppPrefrences.getUserId(QuotesActivity.this, "userid")));
-            stringBuilder.add(new BasicNameValuePair("resultmeterialval", itemNameArrayList.toString()));
-            stringBuilder.add(new BasicNameValuePair("resultquantityval", quantityArrayList.toString()));
-            stringBuilder.add(new BasicNameValuePair("resulttotalcostval", totalcostArrayList.toString()));
-            stringBuilder.add(new BasicNameValuePair("pickupdate", currentDateandTime));
-            stringBuilder.add(new BasicNameValuePair("iwouldlikemypickupin", pick_time));
+            ArrayList<NameValuePair> nameValuePairArrayList = new ArrayList<NameValuePair>();
+            nameValuePairArrayList.add(new BasicNameValuePair("caseid", "10"));
+            nameValuePairArrayList.add(new BasicNameValuePair("user_id", AppPrefrences.getUserId(QuotesActivity.this, "userid")));
+            nameValuePairArrayList.add(new BasicNameValuePair("resultmeterialval", itemNameArrayList.toString()));
+            nameValuePairArrayList.add(new BasicNameValuePair("resultquantityval", quantityArrayList.toString()));
+            nameValuePairArrayList.add(new BasicNameValuePair("resulttotalcostval", totalcostArrayList.toString()));
+            nameValuePairArrayList.add(new BasicNameValuePair("pickupdate", currentDateandTime));
+            nameValuePairArrayList.add(new BasicNameValuePair("iwouldlikemypickupin", pick_time));
             Parser parser = new Parser();
-            response = parser.getJSONFromUrl("https://scrap-pickup.example/newwebsite/action/mobiledata.php?", stringBuilder);
+            response = parser.getJSONFromUrl("https://scrap-pickup.example/newwebsite/action/mobiledata.php?", nameValuePairArrayList);
             return response;
         }
 
