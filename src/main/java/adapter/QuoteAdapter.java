@@ -129,8 +129,6 @@ public class QuoteAdapter extends BaseAdapter {
 
 		@Override
 		public void afterTextChanged(Editable editable) {
-			editable.toString();
-
 			textValues.put(view.getTag().toString(), editable.toString());
 
 			Log.w("key", "is:" + view.getTag().toString());

@@ -234,8 +234,7 @@ public class ProfileActivity extends Activity {
         @Override
         protected String doInBackground(Void... params) {
 
-            String data = "";
-            data = data + "&userid=" + AppPrefrences.getUserId(ProfileActivity.this, "userid");
+            String data = "&userid=" + AppPrefrences.getUserId(ProfileActivity.this, "userid");
 
             Parser parser = new Parser();
             String s = parser.getJSONFromUrl1("https://service.example/newwebsite/action/mobiledata.php?caseid=6" + data);

@@ -254,8 +254,7 @@ public class SignUp extends Activity
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String userId = "";
-            userId = "&" + "userid" + "=" + AppPrefrences.getUserId(SignUp.this,"userid");
+            String userId = "&userid=" + AppPrefrences.getUserId(SignUp.this,"userid");
             Parser sh = new Parser();
             String jsonStr =
                     sh.getJSONFromUrl1("https://scrap-pickup.example/newwebsite/action/mobiledata.php?caseid=6"
